@@ -1,0 +1,28 @@
+package com.ellerel.roundbell.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+class MinuteDecrementListener implements View.OnClickListener {
+
+    final SettingActivity activity;
+    final EditText text;
+
+    MinuteDecrementListener(SettingActivity act, EditText edit)
+    {
+        activity = act;
+        text = edit;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // 숫자를 1분 감소시켜 보여줌..
+        String str_delaytime = text.getText().toString();
+        if(str_delaytime.trim().equals("")) str_delaytime = "0";
+        int round_delaytime = Integer.parseInt(str_delaytime);
+        round_delaytime--;
+        if( round_delaytime < 0) round_delaytime = 59;
+        text.setText(round_delaytime + "");
+    }
+}

@@ -1,0 +1,19 @@
+package com.ellerel.roundbell.activity;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+
+class TrainingModeListener implements DialogInterface.OnClickListener {
+    final RoundBellActivity activity;
+
+    TrainingModeListener(RoundBellActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        activity.training = activity.prefs.getBoolean("isTraining", true);
+        activity.timeTextView.setTextColor(Color.RED);
+        activity.loadSettings();
+    }
+}
