@@ -11,6 +11,7 @@ import com.ellerel.roundbell.c.FavoriteItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class CommonAppMgr extends Application {
     private FavoriteDao db;
@@ -82,6 +83,7 @@ public class CommonAppMgr extends Application {
     // Formats a number of seconds as mm:ss
     public String formatClock(int paramNumeric) {
         this.paramDate = new Date(paramNumeric * 1000);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(paramDate);
     }
 

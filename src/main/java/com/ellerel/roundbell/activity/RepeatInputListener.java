@@ -29,7 +29,7 @@ class RepeatInputListener implements TextView.OnEditorActionListener {
             if(round_pretime == 0) {
                 this.activity.preBellCheck.setChecked(false);
                 this.activity.appMgr.hideKeyboard(this.activity.preTimeEdit);
-            } else if(round_pretime <= 1 || round_pretime > 59 ) {
+            } else if(round_pretime < 0 || round_pretime > 59 ) {
                 this.activity.showPreTimeError();
                 return true;
             }

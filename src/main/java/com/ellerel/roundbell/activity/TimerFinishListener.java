@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ellerel.roundbell.d.CountdownView;
 
-class TimerFinishListener implements CountdownView.OnTimerFinishListener {
+class TimerFinishListener implements CountdownView.CountdownListener {
     final RoundBellActivity activity;
 
     TimerFinishListener(RoundBellActivity activity) {
