@@ -97,6 +97,7 @@ public class FavoriteListActivity extends AppCompatActivity {
             emptyView.setVisibility(View.GONE);
             favoriteGrid.setVisibility(View.VISIBLE);
         } else {
+            cursor.close();
             emptyView.setVisibility(View.VISIBLE);
             favoriteGrid.setVisibility(View.GONE);
         }

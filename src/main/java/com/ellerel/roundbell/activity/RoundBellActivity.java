@@ -37,6 +37,7 @@ import com.ellerel.roundbell.d.CountdownView;
 import com.ellerel.roundbell.d.SoundPlayer;
 import com.ellerel.roundbell.service.BackgroundService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 
@@ -368,6 +369,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
     @Override
     protected void onDestroy() {
         this.unregisterReceiver(this.refreshReceiver);
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -484,6 +486,11 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
     public static BitmapDrawable getButtonBackground(Activity host, int id){
         InputStream stream = host.getApplicationContext().getResources().openRawResource(id);
         BitmapDrawable bmpDrawable = new BitmapDrawable(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bmpDrawable;
     }
 

@@ -238,6 +238,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initSoundPlayer() {
+        if (soundPlayer != null) {
+            return;
+        }
         soundPlayer = new SoundPlayer();
         soundPlayer.init(this);
         soundPlayer.load(100, R.raw.ring);
@@ -365,7 +368,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         favoriteItem.setTrainingTime(trainingTime);
         favoriteItem.setBreakTime(breakTime);
         favoriteItem.setExtra(Integer.parseInt(delayEdit.getText().toString().trim()));
-        favoriteItem.setPreTime(Integer.parseInt(preTimeEdit.getText().toString().trim()));
+        String preTimeString = preTimeEdit.getText().toString().trim();
+        favoriteItem.setPreTime(preTimeString.equals("") ? 0 : Integer.parseInt(preTimeString));
         favoriteItem.setSoundCheck(soundCheck.isChecked());
         favoriteItem.setVibrationCheck(vibrationCheck.isChecked());
         favoriteItem.setPreBellCheck(preBellCheck.isChecked());
@@ -381,7 +385,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         favoriteItem.setRoundCount(roundCount);
         favoriteItem.setTrainingTime(trainingTime);
         favoriteItem.setBreakTime(breakTime);
-        favoriteItem.setPreTime(Integer.parseInt(preTimeEdit.getText().toString().trim()));
+        String preTimeString = preTimeEdit.getText().toString().trim();
+        favoriteItem.setPreTime(preTimeString.equals("") ? 0 : Integer.parseInt(preTimeString));
         favoriteItem.setSoundCheck(soundCheck.isChecked());
         favoriteItem.setVibrationCheck(vibrationCheck.isChecked());
         favoriteItem.setPreBellCheck(preBellCheck.isChecked());

@@ -59,6 +59,7 @@ public class BackgroundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startid)
     {
         // 첫 등록..
+        handler.removeCallbacks(ticker);
         handler.postDelayed(ticker, 1000);
 
         // 빌더 객체 최초 1회 생성

@@ -287,6 +287,11 @@ public class SettingActivityTest {
         click(R.id.save_button);
         assertTrue(activity.isFinishing());
         assertEquals(60, settings.getInt("prebell_time", 0));
+        launch();
+        type(R.id.et_pre_time, "");
+        saveFavorite("Pads");
+        click(R.id.save_button);
+        assertEquals(0, settings.getInt("prebell_time", -1));
     }
 
     @Test
