@@ -18,11 +18,11 @@ class MinuteDecrementListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // 숫자를 1분 감소시켜 보여줌..
-        String str_delaytime = text.getText().toString();
-        if(str_delaytime.trim().equals("")) str_delaytime = "0";
-        int round_delaytime = Integer.parseInt(str_delaytime);
-        round_delaytime--;
-        if( round_delaytime < 0) round_delaytime = 59;
-        text.setText(round_delaytime + "");
+        String str_minute = text.getText().toString();
+        if(str_minute.trim().equals("")) str_minute = "0";
+        int minute = Integer.parseInt(str_minute);
+        minute--;
+        if( minute < 0) minute = 59;
+        text.setText(minute + "");
     }
 }

@@ -18,11 +18,11 @@ class MinuteIncrementListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // 숫자를 1분 증가시켜 보여줌..
-        String str_delaytime = text.getText().toString();
-        if(str_delaytime.trim().equals("")) str_delaytime = "0";
-        int round_delaytime = Integer.parseInt(str_delaytime);
-        round_delaytime++;
-        if( round_delaytime > 59) round_delaytime = 0;
-        text.setText(round_delaytime + "");
+        String str_minute = text.getText().toString();
+        if(str_minute.trim().equals("")) str_minute = "0";
+        int minute = Integer.parseInt(str_minute);
+        minute++;
+        if( minute > 59) minute = 0;
+        text.setText(minute + "");
     }
 }

@@ -113,7 +113,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
         stopTimer();
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setMessage(R.string.reset_message)
-                .setPositiveButton(R.string.btn_title_ok, new TrainingModeListener(this))
+                .setPositiveButton(R.string.btn_title_ok, new ResetTimerListener(this))
                 .setNegativeButton(R.string.cancel, new CancelDialogListener(this));
         AlertDialog alertDialog = alert.create();
         alertDialog.setTitle("Reset");

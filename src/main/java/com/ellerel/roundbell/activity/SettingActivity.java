@@ -332,8 +332,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         cancelButton.setOnClickListener(this);
 
         preBellCheck.setOnCheckedChangeListener(new PreBellToggleListener(this));
-        delayEdit.setOnEditorActionListener(new MinuteInputListener(this));
-        preTimeEdit.setOnEditorActionListener(new RepeatInputListener(this));
+        delayEdit.setOnEditorActionListener(new DelayTimeInputListener(this));
+        preTimeEdit.setOnEditorActionListener(new PreTimeInputListener(this));
     }
 
     public void loadPreferences() {
@@ -451,8 +451,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         btnPlusMinute.setOnClickListener(new MinuteIncrementListener(this, etMinute));
         btnMinusMinute.setOnClickListener(new MinuteDecrementListener(this, etMinute));
-        btnPlusSecond.setOnClickListener(new RoundIncrementListener(this, etSecond));
-        btnMinusSecond.setOnClickListener(new RoundDecrementListener(this, etSecond));
+        btnPlusSecond.setOnClickListener(new SecondIncrementListener(this, etSecond));
+        btnMinusSecond.setOnClickListener(new SecondDecrementListener(this, etSecond));
 
         if (codeType == 100) {
             String[] splitStr = appMgr.formatDuration(trainingTime + "").split(":");

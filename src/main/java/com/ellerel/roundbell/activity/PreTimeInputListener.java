@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class RepeatInputListener implements TextView.OnEditorActionListener {
+class PreTimeInputListener implements TextView.OnEditorActionListener {
 
     final SettingActivity activity;
 
-    RepeatInputListener(SettingActivity act)
+    PreTimeInputListener(SettingActivity act)
     {
         activity = act;
     }
@@ -25,11 +25,11 @@ class RepeatInputListener implements TextView.OnEditorActionListener {
                 return true;
             }
 
-            int round_pretime = Integer.parseInt(str_pretime);
-            if(round_pretime == 0) {
+            int pretime = Integer.parseInt(str_pretime);
+            if(pretime == 0) {
                 this.activity.preBellCheck.setChecked(false);
                 this.activity.appMgr.hideKeyboard(this.activity.preTimeEdit);
-            } else if(round_pretime < 0 || round_pretime > 59 ) {
+            } else if(pretime < 0 || pretime > 59 ) {
                 this.activity.showPreTimeError();
                 return true;
             }

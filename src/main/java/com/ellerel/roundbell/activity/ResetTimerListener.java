@@ -3,10 +3,10 @@ package com.ellerel.roundbell.activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 
-class TrainingModeListener implements DialogInterface.OnClickListener {
+class ResetTimerListener implements DialogInterface.OnClickListener {
     final RoundBellActivity activity;
 
-    TrainingModeListener(RoundBellActivity activity) {
+    ResetTimerListener(RoundBellActivity activity) {
         this.activity = activity;
     }
 

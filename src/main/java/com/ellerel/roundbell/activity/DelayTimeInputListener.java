@@ -4,11 +4,11 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-class MinuteInputListener implements TextView.OnEditorActionListener {
+class DelayTimeInputListener implements TextView.OnEditorActionListener {
 
     final SettingActivity activity;
 
-    MinuteInputListener(SettingActivity act)
+    DelayTimeInputListener(SettingActivity act)
     {
         activity = act;
     }
@@ -26,8 +26,8 @@ class MinuteInputListener implements TextView.OnEditorActionListener {
                 return true;
             }
 
-            int round_delaytime = Integer.parseInt(str_delaytime);
-            if( round_delaytime < 0 || round_delaytime > 59 ) {
+            int delaytime = Integer.parseInt(str_delaytime);
+            if( delaytime < 0 || delaytime > 59 ) {
                 this.activity.showDelayError();
                 return true;
             }
