@@ -16,7 +16,6 @@ import java.util.TimeZone;
 public class CommonAppMgr extends Application {
     private FavoriteDao db;
     private SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
-    private Date paramDate;
 
     public FavoriteDao getDb() {
         return db;
@@ -35,45 +34,43 @@ public class CommonAppMgr extends Application {
         MobileAds.initialize(this, getString(R.string.admob_app_id));
     }
 
-    public String formatDuration(String paramString) {
-        int paramDate = Integer.parseInt(paramString);
+    public String formatDuration(String secondsText) {
+        int seconds = Integer.parseInt(secondsText);
         int hours = 0, mins = 0, secs = 0;
 
-        if(paramDate >= 3600) {
-            hours = paramDate / 3600;
-            paramDate = paramDate % 3600;
+        if(seconds >= 3600) {
+            hours = seconds / 3600;
+            seconds = seconds % 3600;
         }
 
-        if(paramDate >= 60) {
-            mins = paramDate / 60;
-            paramDate = paramDate % 60;
+        if(seconds >= 60) {
+            mins = seconds / 60;
+            seconds = seconds % 60;
         }
 
-        if(paramDate >= 60) {
+        if(seconds >= 60) {
             secs = 0;
         } else {
-            secs = paramDate;
+            secs = seconds;
         }
 
-        paramString = hours+"";
-        String paramString1 = mins+"";
-        String paramString2 = secs+"";
+        String hourText = hours+"";
+        String minText = mins+"";
+        String secText = secs+"";
 
-        if(paramString.length() <= 1) {
-            paramString = "0"+paramString;
+        if(hourText.length() <= 1) {
+            hourText = "0"+hourText;
         }
 
-        if(paramString1.length() <= 1) {
-            paramString1 = "0"+paramString1;
+        if(minText.length() <= 1) {
+            minText = "0"+minText;
         }
 
-        if(paramString2.length() <= 1) {
-            paramString2 = "0"+paramString2;
+        if(secText.length() <= 1) {
+            secText = "0"+secText;
         }
 
-        paramString = paramString+":"+paramString1+":"+paramString2;
-
-        return paramString;
+        return hourText+":"+minText+":"+secText;
     }
 
     public int toSeconds(String h, String m, String s) {
@@ -81,10 +78,9 @@ public class CommonAppMgr extends Application {
     }
 
     // Formats a number of seconds as mm:ss
-    public String formatClock(int paramNumeric) {
-        this.paramDate = new Date(paramNumeric * 1000);
+    public String formatClock(int seconds) {
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return formatter.format(paramDate);
+        return formatter.format(new Date(seconds * 1000));
     }
 
     public void saveSettings(FavoriteItem vo) {
@@ -93,7 +89,7 @@ public class CommonAppMgr extends Application {
         editor.putInt("roundcount", vo.roundCount);
         editor.putInt("trainingtime", vo.trainingTime);
         editor.putInt("breaktime", vo.breakTime);
-        editor.putInt("delay_time", vo.extra);
+        editor.putInt("delay_time", vo.delayTime);
         editor.putInt("prebell_time", vo.preTime);
         editor.putBoolean("sound", vo.soundCheck);
         editor.putBoolean("vibration", vo.vibrationCheck);

@@ -71,7 +71,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                     boolean preBellCheck  = cursor.getString(cursor.getColumnIndex("pre_bell_check")).equals("Y");
                     boolean sensorCheck   = cursor.getString(cursor.getColumnIndex("sensor_check")).equals("Y");
 
-                    int     extraTime     = settings.getInt("delay_time", 3);
+                    int     delayTime     = settings.getInt("delay_time", 3);
 
                     vo.setRoundCount(roundCount);
                     vo.setTrainingTime(trainingTime);
@@ -81,7 +81,7 @@ public class FavoriteListActivity extends AppCompatActivity {
                     vo.setVibrationCheck(vibrationCheck);
                     vo.setPreBellCheck(preBellCheck);
                     vo.setSensorCheck(sensorCheck);
-                    vo.setExtra(extraTime);
+                    vo.setDelayTime(delayTime);
 
                 } catch ( Exception e ) {
                     e.printStackTrace();

@@ -301,13 +301,13 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
             Toast.makeText(this, R.string.shut_down, Toast.LENGTH_SHORT).show();
         }else{
             stopTimer();
-            int trainingTimeIntent = prefs.getInt("trainingtime", 180);
-            int breakTimeIntent = prefs.getInt("breaktime", 30);
+            int fullTrainingTime = prefs.getInt("trainingtime", 180);
+            int fullBreakTime = prefs.getInt("breaktime", 30);
             SharedPreferences prefs = getSharedPreferences("restore", MODE_PRIVATE);
             SharedPreferences.Editor e = prefs.edit();
             e.putInt("roundcount", 1);
-            e.putInt("trainingtime", trainingTimeIntent);
-            e.putInt("breaktime", breakTimeIntent);
+            e.putInt("trainingtime", fullTrainingTime);
+            e.putInt("breaktime", fullBreakTime);
             e.putBoolean("isTraining", true);
             e.commit();
             finish();
@@ -324,8 +324,8 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
             case R.id.favorite_button:
                 stopTimer();
 
-                Intent intent2 = new Intent(this, FavoriteListActivity.class);
-                startActivityForResult(intent2, 200);
+                Intent favoriteIntent = new Intent(this, FavoriteListActivity.class);
+                startActivityForResult(favoriteIntent, 200);
                 break;
             case R.id.setting_button:
                 stopTimer();
@@ -444,9 +444,9 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
 
-            float even = event.values[0];
+            float distance = event.values[0];
             if (sensorOn){
-                if (even < 1) {
+                if (distance < 1) {
                     if (playing) {
                         stopButton.performClick();
                         Toast.makeText(getApplicationContext(), "Timer Off", Toast.LENGTH_SHORT).show();

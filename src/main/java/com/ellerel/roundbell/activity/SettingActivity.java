@@ -189,9 +189,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.ib_pre_down: {
                 String value = preTimeEdit.getText().toString().trim();
                 if (!value.equals("")) {
-                    int delayTime = Integer.parseInt(value);
-                    if (delayTime > 0) {
-                        preTimeEdit.setText((delayTime - 1) + "");
+                    int preTime = Integer.parseInt(value);
+                    if (preTime > 0) {
+                        preTimeEdit.setText((preTime - 1) + "");
                         preTimeEdit.setSelection(preTimeEdit.length());
                     }
                 }
@@ -201,9 +201,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.ib_pre_up: {
                 String value = preTimeEdit.getText().toString().trim();
                 if (!value.equals("")) {
-                    int delayTime = Integer.parseInt(value);
-                    if (delayTime < 59) {
-                        preTimeEdit.setText((delayTime + 1) + "");
+                    int preTime = Integer.parseInt(value);
+                    if (preTime < 59) {
+                        preTimeEdit.setText((preTime + 1) + "");
                         preTimeEdit.setSelection(preTimeEdit.length());
                     }
                 }
@@ -343,7 +343,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         trainingTime = settings.getInt("trainingtime", 180);
         breakTime = settings.getInt("breaktime", 30);
         int delayTime = settings.getInt("delay_time", 3);
-        int pre_bell_time = settings.getInt("prebell_time", 30);
+        int preBellTime = settings.getInt("prebell_time", 30);
         soundCheck.setChecked(settings.getBoolean("sound", true));
         vibrationCheck.setChecked(settings.getBoolean("vibration", false));
         preBellCheck.setChecked(isPreBellOn);
@@ -353,7 +353,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         trainingTimeView.setText(appMgr.formatClock(trainingTime));
         breakTimeView.setText(appMgr.formatClock(breakTime));
         delayEdit.setText(delayTime + "");
-        preTimeEdit.setText(pre_bell_time + "");
+        preTimeEdit.setText(preBellTime + "");
 
         if (isPreBellOn) {
             preTimeLayout.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         favoriteItem.setRoundCount(roundCount);
         favoriteItem.setTrainingTime(trainingTime);
         favoriteItem.setBreakTime(breakTime);
-        favoriteItem.setExtra(Integer.parseInt(delayEdit.getText().toString().trim()));
+        favoriteItem.setDelayTime(Integer.parseInt(delayEdit.getText().toString().trim()));
         String preTimeString = preTimeEdit.getText().toString().trim();
         favoriteItem.setPreTime(preTimeString.equals("") ? 0 : Integer.parseInt(preTimeString));
         favoriteItem.setSoundCheck(soundCheck.isChecked());
@@ -431,8 +431,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 return false;
             }
 
-            int repeatCount = Integer.parseInt(preTimeString);
-            if (repeatCount < 0 || repeatCount >= 60) {
+            int preTime = Integer.parseInt(preTimeString);
+            if (preTime < 0 || preTime >= 60) {
                 showPreTimeError();
                 return false;
             }

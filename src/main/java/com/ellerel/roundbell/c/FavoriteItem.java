@@ -12,7 +12,7 @@ public class FavoriteItem {
     public boolean preBellCheck;
     public boolean sensorCheck;
     public int preTime;
-    public int extra;
+    public int delayTime;
 
     public FavoriteItem()
     {
@@ -26,7 +26,7 @@ public class FavoriteItem {
     public void setRoundCount(int roundCount) { this.roundCount = roundCount; }
     public void setTrainingTime(int trainingTime) { this.trainingTime = trainingTime; }
     public void setBreakTime(int breakTime) { this.breakTime = breakTime; }
-    public void setExtra(int extra) { this.extra = extra; }
+    public void setDelayTime(int delayTime) { this.delayTime = delayTime; }
     public void setSoundCheck(boolean soundCheck ) { this.soundCheck = soundCheck; }
     public void setVibrationCheck(boolean vibrationCheck) { this.vibrationCheck = vibrationCheck;}
     public void setPreBellCheck(boolean preBellCheck) { this.preBellCheck = preBellCheck; }

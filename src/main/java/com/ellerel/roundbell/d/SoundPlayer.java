@@ -31,9 +31,9 @@ public class SoundPlayer {
     //
     // 사운드 파일을 메모리로 로딩한다.
     //
-    public void load(int resID, int soundid)
+    public void load(int soundId, int resId)
     {
-        sounds.put(resID, pool.load(context, soundid, 1));
+        sounds.put(soundId, pool.load(context, resId, 1));
     }
 
     //

@@ -7,17 +7,17 @@ import com.ellerel.roundbell.R;
 
 class DeleteFavoriteListener implements DialogInterface.OnClickListener {
 
-    final ConfirmDeleteListener dialog;
+    final ConfirmDeleteListener confirmListener;
 
-    DeleteFavoriteListener(ConfirmDeleteListener dialog) {
-        this.dialog = dialog;
+    DeleteFavoriteListener(ConfirmDeleteListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (this.dialog.adapter.activity.getDb().delete("" + this.dialog.favorite.rowId) >= 0) {
-            Toast.makeText(this.dialog.adapter.context, this.dialog.adapter.context.getString(R.string.toast_delete_favorite), Toast.LENGTH_SHORT).show();
-            this.dialog.adapter.removeFavoriteById(this.dialog.favorite.rowId);
+        if (this.confirmListener.adapter.activity.getDb().delete("" + this.confirmListener.favorite.rowId) >= 0) {
+            Toast.makeText(this.confirmListener.adapter.context, this.confirmListener.adapter.context.getString(R.string.toast_delete_favorite), Toast.LENGTH_SHORT).show();
+            this.confirmListener.adapter.removeFavoriteById(this.confirmListener.favorite.rowId);
         }
 
         dialog.dismiss();

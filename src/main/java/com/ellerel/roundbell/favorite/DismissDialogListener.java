@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
 
-    final ConfirmDeleteListener dialog;
+    final ConfirmDeleteListener confirmListener;
 
-    DismissDialogListener(ConfirmDeleteListener dialog) {
-        this.dialog = dialog;
+    DismissDialogListener(ConfirmDeleteListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override

@@ -62,9 +62,9 @@ public class FavoriteAdapter extends BaseAdapter {
         TextView     trainingTime  = (TextView) convertView.findViewById(R.id.tv_training_time);
         TextView     breakTime     = (TextView) convertView.findViewById(R.id.tv_break_time);
         ImageView    soundCheck    = (ImageView) convertView.findViewById(R.id.iv_sound_yn);
-        ImageView    vibrationY_N  = (ImageView) convertView.findViewById(R.id.iv_vibration_yn);
-        ImageView    preBellYN     = (ImageView) convertView.findViewById(R.id.iv_pre_bell_yn);
-        ImageView    sensorYN      = (ImageView) convertView.findViewById(R.id.iv_sensor_yn);
+        ImageView    vibrationCheck= (ImageView) convertView.findViewById(R.id.iv_vibration_yn);
+        ImageView    preBellCheck  = (ImageView) convertView.findViewById(R.id.iv_pre_bell_yn);
+        ImageView    sensorCheck   = (ImageView) convertView.findViewById(R.id.iv_sensor_yn);
         Button       delete        = (Button) convertView.findViewById(R.id.btn_delete);
 
         roundCount.setText(vo.roundCount+"");
@@ -79,21 +79,21 @@ public class FavoriteAdapter extends BaseAdapter {
         }
 
         if(vo.vibrationCheck == true) {
-            vibrationY_N.setBackgroundResource(R.drawable.icon_set_on);
+            vibrationCheck.setBackgroundResource(R.drawable.icon_set_on);
         } else {
-            vibrationY_N.setBackgroundResource(R.drawable.icon_set_off);
+            vibrationCheck.setBackgroundResource(R.drawable.icon_set_off);
         }
 
         if(vo.preBellCheck == true) {
-            preBellYN.setBackgroundResource(R.drawable.icon_set_on);
+            preBellCheck.setBackgroundResource(R.drawable.icon_set_on);
         } else {
-            preBellYN.setBackgroundResource(R.drawable.icon_set_off);
+            preBellCheck.setBackgroundResource(R.drawable.icon_set_off);
         }
 
         if(vo.sensorCheck == true) {
-            sensorYN.setBackgroundResource(R.drawable.icon_set_on);
+            sensorCheck.setBackgroundResource(R.drawable.icon_set_on);
         } else {
-            sensorYN.setBackgroundResource(R.drawable.icon_set_off);
+            sensorCheck.setBackgroundResource(R.drawable.icon_set_off);
         }
 
         layout.setOnClickListener(new ApplyFavoriteListener(this, vo));

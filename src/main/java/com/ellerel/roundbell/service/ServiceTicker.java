@@ -4,9 +4,9 @@ class ServiceTicker implements Runnable {
 
     final BackgroundService service;
 
-    ServiceTicker(BackgroundService pager)
+    ServiceTicker(BackgroundService service)
     {
-        service = pager;
+        this.service = service;
     }
 
     @Override
