@@ -22,7 +22,7 @@ public class CommonAppMgr extends Application {
     }
 
     public void showKeyboard(EditText txtName) {
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         imm.showSoftInput(txtName, 0);
     }
 
@@ -84,7 +84,7 @@ public class CommonAppMgr extends Application {
     }
 
     public void saveSettings(FavoriteItem vo) {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("roundcount", vo.roundCount);
         editor.putInt("trainingtime", vo.trainingTime);
@@ -100,7 +100,7 @@ public class CommonAppMgr extends Application {
     }
 
     public void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 }

@@ -32,12 +32,12 @@ public class FavoriteListActivity extends AppCompatActivity {
     private ArrayList<FavoriteItem> favorites;
 
     private void bindViews() {
-        this.emptyView     = (TextView)findViewById(R.id.tv_empty);
-        this.favoriteGrid  = (GridView)findViewById(R.id.gv_favorite_list);
+        this.emptyView     = findViewById(R.id.tv_empty);
+        this.favoriteGrid  = findViewById(R.id.gv_favorite_list);
     }
 
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

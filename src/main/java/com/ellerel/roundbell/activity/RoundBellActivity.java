@@ -88,7 +88,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
     }
 
     private void initSystemServices(){
-        prefs = this.getSharedPreferences("settings", 0);
+        prefs = this.getSharedPreferences("settings", MODE_PRIVATE);
         vibrator = (Vibrator) this.getSystemService(RoundBellActivity.VIBRATOR_SERVICE);
         serviceIntent = new Intent(this, BackgroundService.class);
         sensorManager = (SensorManager) this.getSystemService(RoundBellActivity.SENSOR_SERVICE);
@@ -100,7 +100,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
     }
 
     private void loadAd(){
-        AdView adView = (AdView)this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -192,7 +192,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
             this.trainingTime = prefs.getInt("trainingtime", 180);
             this.breakTime = prefs.getInt("breaktime", 30);
             loadSettings();
-            timeTextView.setTextColor(Color.rgb(255, 0, 0));
+            timeTextView.setTextColor(Color.RED);
             return;
         }
 
@@ -213,7 +213,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
             if(this.trainingTime <= 0){
                 this.training = false;
                 this.trainingTime = prefs.getInt("trainingtime", 180);
-                timeTextView.setTextColor(Color.rgb(0, 255, 0));
+                timeTextView.setTextColor(Color.GREEN);
 
                 //bell
                 if (soundOn) {
@@ -250,7 +250,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
                 this.training = true;
                 this.breakTime = prefs.getInt("breaktime", 30);
                 this.roundTextView.setText((++round) + " Round");
-                timeTextView.setTextColor(Color.rgb(255, 0, 0));
+                timeTextView.setTextColor(Color.RED);
 
                 //bell
                 if (soundOn) {
@@ -393,11 +393,11 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
 
         if (training) {
             this.trainingTime = trainingTime;
-            timeTextView.setTextColor(Color.rgb(255, 0, 0));
+            timeTextView.setTextColor(Color.RED);
             timeTextView.setText(appManager.formatClock(trainingTime));
         } else {
             this.breakTime = breakTime;
-            timeTextView.setTextColor(Color.rgb(0, 255, 0));
+            timeTextView.setTextColor(Color.GREEN);
             timeTextView.setText(appManager.formatClock(breakTime));
         }
 
@@ -464,15 +464,15 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
     }
 
     public void bindViews(){
-        resetButton = (Button)this.findViewById(R.id.reset_button);
-        favoriteButton = (Button)this.findViewById(R.id.favorite_button);
-        settingButton = (Button)this.findViewById(R.id.setting_button);
-        roundTextView = (TextView)this.findViewById(R.id.round_textview);
-        timeTextView = (TextView)this.findViewById(R.id.time_textview);
-        startButton = (ImageButton)this.findViewById(R.id.start_button);
-        stopButton = (ImageButton)this.findViewById(R.id.stop_button);
-        countDownLayout = (FrameLayout)this.findViewById(R.id.fl_count_down);
-        countDownTextView = (TextView)this.findViewById(R.id.tv_count_down);
+        resetButton = this.findViewById(R.id.reset_button);
+        favoriteButton = this.findViewById(R.id.favorite_button);
+        settingButton = this.findViewById(R.id.setting_button);
+        roundTextView = this.findViewById(R.id.round_textview);
+        timeTextView = this.findViewById(R.id.time_textview);
+        startButton = this.findViewById(R.id.start_button);
+        stopButton = this.findViewById(R.id.stop_button);
+        countDownLayout = this.findViewById(R.id.fl_count_down);
+        countDownTextView = this.findViewById(R.id.tv_count_down);
 
 
         resetButton.setOnClickListener(this);
@@ -500,7 +500,7 @@ public class RoundBellActivity extends AppCompatActivity implements  View.OnClic
     private void startCountDown(int startNumber){
         countDownLayout.setVisibility(View.VISIBLE);
         CountdownView countdownView = new CountdownView(countDownTextView, startNumber);
-        Animation scale = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
+        Animation scale = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         Animation alpha = new AlphaAnimation(1, 0);
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(scale);

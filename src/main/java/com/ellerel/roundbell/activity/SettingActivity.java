@@ -230,7 +230,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadAdBanner() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -337,7 +337,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void loadPreferences() {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
         boolean isPreBellOn = settings.getBoolean("prebell", true);
         roundCount = settings.getInt("roundcount", 12);
         trainingTime = settings.getInt("trainingtime", 180);

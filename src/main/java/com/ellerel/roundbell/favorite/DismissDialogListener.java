@@ -2,7 +2,7 @@ package com.ellerel.roundbell.favorite;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener implements android.content.DialogInterface.OnClickListener {
+class DismissDialogListener implements DialogInterface.OnClickListener {
 
     final ConfirmDeleteListener confirmListener;
 

@@ -56,16 +56,16 @@ public class FavoriteAdapter extends BaseAdapter {
 
         FavoriteItem vo = favorites.get(position);
 
-        LinearLayout layout        = (LinearLayout) convertView.findViewById(R.id.ll_row_favorite);
-        TextView     roundCount    = (TextView) convertView.findViewById(R.id.tv_round);
-        TextView     favoriteTitle = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView     trainingTime  = (TextView) convertView.findViewById(R.id.tv_training_time);
-        TextView     breakTime     = (TextView) convertView.findViewById(R.id.tv_break_time);
-        ImageView    soundCheck    = (ImageView) convertView.findViewById(R.id.iv_sound_yn);
-        ImageView    vibrationCheck= (ImageView) convertView.findViewById(R.id.iv_vibration_yn);
-        ImageView    preBellCheck  = (ImageView) convertView.findViewById(R.id.iv_pre_bell_yn);
-        ImageView    sensorCheck   = (ImageView) convertView.findViewById(R.id.iv_sensor_yn);
-        Button       delete        = (Button) convertView.findViewById(R.id.btn_delete);
+        LinearLayout layout        = convertView.findViewById(R.id.ll_row_favorite);
+        TextView     roundCount    = convertView.findViewById(R.id.tv_round);
+        TextView     favoriteTitle = convertView.findViewById(R.id.tv_title);
+        TextView     trainingTime  = convertView.findViewById(R.id.tv_training_time);
+        TextView     breakTime     = convertView.findViewById(R.id.tv_break_time);
+        ImageView    soundCheck    = convertView.findViewById(R.id.iv_sound_yn);
+        ImageView    vibrationCheck= convertView.findViewById(R.id.iv_vibration_yn);
+        ImageView    preBellCheck  = convertView.findViewById(R.id.iv_pre_bell_yn);
+        ImageView    sensorCheck   = convertView.findViewById(R.id.iv_sensor_yn);
+        Button       delete        = convertView.findViewById(R.id.btn_delete);
 
         roundCount.setText(vo.roundCount+"");
         favoriteTitle.setText(vo.title);

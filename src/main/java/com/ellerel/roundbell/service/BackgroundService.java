@@ -84,7 +84,7 @@ public class BackgroundService extends Service {
         Notification notify = builder.build();
 
         // 오레오 이상에서... 알림 채널을 만든다....
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                     "channel_01",
                     "PLAY TIMER",
