@@ -53,7 +53,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     int breakTime;
     private LayoutInflater inflater;
     CommonAppMgr appMgr;
-    private FavoriteDao bellRecordDao;
+    private FavoriteDao favoriteDao;
     private SoundPlayer soundPlayer;
 
 
@@ -221,7 +221,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         appMgr = (CommonAppMgr) getApplicationContext();
-        bellRecordDao = appMgr.getDb();
+        favoriteDao = appMgr.getDb();
 
         findViews();
         initSoundPlayer();
@@ -392,7 +392,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         favoriteItem.setPreBellCheck(preBellCheck.isChecked());
         favoriteItem.setSensorCheck(sensorCheck.isChecked());
 
-        long returnValue = bellRecordDao.save(favoriteItem);
+        long returnValue = favoriteDao.save(favoriteItem);
         if (returnValue > 0) {
             Toast.makeText(this, getString(R.string.toast_add_complete), Toast.LENGTH_SHORT).show();
         }
